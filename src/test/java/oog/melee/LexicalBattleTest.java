@@ -1,0 +1,127 @@
+package oog.melee;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import robocode.BattleResults;
+import robocode.control.BattleSpecification;
+import robocode.control.BattlefieldSpecification;
+import robocode.control.RobocodeEngine;
+import robocode.control.events.BattleAdaptor;
+import robocode.control.events.BattleCompletedEvent;
+import robocode.control.events.BattleErrorEvent;
+import robocode.control.events.TurnEndedEvent;
+import robocode.control.snapshot.BulletState;
+import robocode.control.snapshot.IBulletSnapshot;
+import robocode.control.snapshot.IRobotSnapshot;
+import robocode.control.snapshot.ITurnSnapshot;
+import robocode.control.snapshot.RobotState;
+import robocode.util.Utils;
+
+/**
+ * Real battles in Robocode's engine, with the built Lexical in the robots folder (ROBOTPATH) and
+ * painting on (PAINTING), both set by the build. Lexical is always robot 0.
+ */
+public class LexicalBattleTest
+{
+	static RobocodeEngine engine;
+
+	/** What the engine showed of one battle. */
+	static class Battle extends BattleAdaptor
+	{
+		final List<ITurnSnapshot> turns = new ArrayList<ITurnSnapshot>();
+		final List<String> errors = new ArrayList<String>();
+		BattleResults lexical;
+
+		public void onTurnEnded(TurnEndedEvent e)
+		{
+			ITurnSnapshot turn = e.getTurnSnapshot();
+			IRobotSnapshot me = turn.getRobots()[0];
+			String out = me.getOutputStreamSnapshot();
+			if (out != null && (out.contains("Exception") || out.contains("Error")))
+				errors.add(out);
+			if (me.getState() != RobotState.DEAD && me.getEnergy() == 0)
+				errors.add("Lexical is disabled in round " + turn.getRound() + ", turn " + turn.getTurn());
+			turns.add(turn);
+		}
+
+		public void onBattleCompleted(BattleCompletedEvent e)
+		{
+			lexical = e.getIndexedResults()[0];
+		}
+
+		public void onBattleError(BattleErrorEvent e)
+		{
+			errors.add(e.getError());
+		}
+	}
+
+	@BeforeClass
+	public static void startEngine()
+	{
+		File home = new File("target/robocode");
+		home.mkdirs();
+		engine = new RobocodeEngine(home);
+	}
+
+	@AfterClass
+	public static void closeEngine()
+	{
+		engine.close();
+	}
+
+	static Battle fight(int rounds, String robots)
+	{
+		Battle battle = new Battle();
+		engine.addBattleListener(battle);
+		engine.runBattle(new BattleSpecification(rounds, new BattlefieldSpecification(800, 600), engine.getLocalRepository(robots)), true);
+		engine.removeBattleListener(battle);
+		assertEquals(new ArrayList<String>(), battle.errors);
+		return battle;
+	}
+
+	@Test
+	public void meleeHitsScoresAndGoesOnAfterAnEnemyDies()
+	{
+		Battle battle = fight(3, "oog.melee.Lexical*,sample.Crazy,sample.SittingDuck,sample.Target");
+		assertTrue(battle.lexical.getScore() > 0);
+		assertTrue(battle.lexical.getBulletDamage() > 0);
+		int hitsAfterADeath = 0;
+		for (ITurnSnapshot turn : battle.turns)
+		{
+			IRobotSnapshot[] robots = turn.getRobots();
+			boolean enemyDead = false;
+			for (int count = 1; count < robots.length; count++)
+				enemyDead |= robots[count].getState() == RobotState.DEAD;
+			for (IBulletSnapshot bullet : turn.getBullets())
+				if (enemyDead && bullet.getOwnerIndex() == 0 && bullet.getState() == BulletState.HIT_VICTIM
+						&& robots[bullet.getVictimIndex()].getState() != RobotState.DEAD)
+					hitsAfterADeath++;
+		}
+		assertTrue(hitsAfterADeath > 0);
+	}
+
+	@Test
+	public void oneOnOneLocksTheRadarAndDestroysASittingDuckEveryRound()
+	{
+		Battle battle = fight(3, "oog.melee.Lexical*,sample.SittingDuck");
+		assertEquals(3, battle.lexical.getFirsts());
+		for (ITurnSnapshot turn : battle.turns)
+		{
+			IRobotSnapshot me = turn.getRobots()[0];
+			IRobotSnapshot enemy = turn.getRobots()[1];
+			if (turn.getTurn() < 20 || enemy.getState() == RobotState.DEAD)
+				continue;
+			double bearing = Math.atan2(enemy.getX() - me.getX(), enemy.getY() - me.getY());
+			assertTrue(Math.abs(Utils.normalRelativeAngle(bearing - me.getRadarHeading())) < Math.PI / 8);
+		}
+	}
+}
