@@ -7,7 +7,6 @@ import java.awt.geom.Point2D;
 import robocode.AdvancedRobot;
 import robocode.HitByBulletEvent;
 import robocode.HitRobotEvent;
-import robocode.PaintEvent;
 import robocode.RobotDeathEvent;
 import robocode.ScannedRobotEvent;
 import robocode.util.Utils;
@@ -284,10 +283,8 @@ public class Lexical extends AdvancedRobot
 		choosePoint();
 	}
 	
-	public void onPaint(PaintEvent e)
+	public void onPaint(Graphics2D g)
 	{
-		Graphics2D g = getGraphics();
-		
 		//draw enemies
 		count = 0;
 		while (count < 9)

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -46,10 +49,9 @@ public class LexicalBattleTest
 			ITurnSnapshot turn = e.getTurnSnapshot();
 			IRobotSnapshot me = turn.getRobots()[0];
 			String out = me.getOutputStreamSnapshot();
-			if (out != null && (out.contains("Exception") || out.contains("Error")))
+			// Robocode prints a robot's exceptions, and why it disables it, on its console.
+			if (out != null && (out.contains("Exception") || out.contains("Error") || out.contains("disabled")))
 				errors.add(out);
-			if (me.getState() != RobotState.DEAD && me.getEnergy() == 0)
-				errors.add("Lexical is disabled in round " + turn.getRound() + ", turn " + turn.getTurn());
 			turns.add(turn);
 		}
 
@@ -123,5 +125,51 @@ public class LexicalBattleTest
 			double bearing = Math.atan2(enemy.getX() - me.getX(), enemy.getY() - me.getY());
 			assertTrue(Math.abs(Utils.normalRelativeAngle(bearing - me.getRadarHeading())) < Math.PI / 8);
 		}
+	}
+
+	/** The two bearings that Lexical's onPaint printed on its console in a turn, or null. */
+	static double[] bearings(ITurnSnapshot turn)
+	{
+		Matcher printed = Pattern.compile("(?m)^(-?[0-9.E-]+)\\n(-?[0-9.E-]+)$").matcher(turn.getRobots()[0].getOutputStreamSnapshot());
+		if (!printed.find())
+			return null;
+		return new double[] {Double.parseDouble(printed.group(1)), Double.parseDouble(printed.group(2))};
+	}
+
+	@Test
+	public void paintingPrintsTheTwoBearings()
+	{
+		Battle battle = fight(1, "oog.melee.Lexical*,sample.SittingDuck");
+		int printed = 0;
+		for (ITurnSnapshot turn : battle.turns)
+			if (bearings(turn) != null)
+				printed++;
+		assertTrue(printed > battle.turns.size() / 2);
+	}
+
+	@Test
+	public void aHitIsRememberedAsOneOfTheFiveOffsets()
+	{
+		Battle battle = fight(5, "oog.melee.Lexical*,sample.Walls");
+		List<Double> offsets = Arrays.asList(Math.PI / 4, Math.PI / 3, Math.PI / 2, 2 * (Math.PI / 3), 3 * Math.PI / 4);
+		boolean hit = false;
+		int checked = 0;
+		for (ITurnSnapshot turn : battle.turns)
+		{
+			// The console text of the turn in which a bullet hits already tells of the hit.
+			boolean hitNow = false;
+			for (IBulletSnapshot bullet : turn.getBullets())
+				hitNow |= bullet.getVictimIndex() == 0 && bullet.getState() == BulletState.HIT_VICTIM;
+			double[] bearings = bearings(turn);
+			if (bearings != null && !hit && !hitNow)
+				assertEquals(0.0, bearings[1], 0);
+			if (bearings != null && hit)
+			{
+				assertTrue(offsets.contains(bearings[1]));
+				checked++;
+			}
+			hit |= hitNow;
+		}
+		assertTrue(checked > 0);
 	}
 }
