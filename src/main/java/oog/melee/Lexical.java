@@ -178,6 +178,7 @@ public class Lexical extends AdvancedRobot
 			if (count == nameCount)
 			{
 				enemyNames[nameCount] = e.getName();
+				currentEnemy = nameCount;
 				nameCount++;
 				break;
 			}
@@ -235,13 +236,13 @@ public class Lexical extends AdvancedRobot
 		
 		//average velocities
 		count = 0;
-		enemyAvVels[dataGatherVelocity[currentEnemy]][lastEnemy][currentDistance[currentEnemy]][currentEnemy] = 0;
+		enemyAvVels[dataGatherVelocity[currentEnemy]][lastEnemy][dataGatherDistance[currentEnemy]][currentEnemy] = 0;
 		while (count < DEPTH)
 		{
-			enemyAvVels[dataGatherVelocity[currentEnemy]][lastEnemy][currentDistance[currentEnemy]][currentEnemy] += eVels[count][dataGatherVelocity[currentEnemy]][lastEnemy][currentDistance[currentEnemy]][currentEnemy];
+			enemyAvVels[dataGatherVelocity[currentEnemy]][lastEnemy][dataGatherDistance[currentEnemy]][currentEnemy] += eVels[count][dataGatherVelocity[currentEnemy]][lastEnemy][dataGatherDistance[currentEnemy]][currentEnemy];
 			count++;
 		}
-		enemyAvVels[dataGatherVelocity[currentEnemy]][lastEnemy][currentDistance[currentEnemy]][currentEnemy] /= DEPTH;
+		enemyAvVels[dataGatherVelocity[currentEnemy]][lastEnemy][dataGatherDistance[currentEnemy]][currentEnemy] /= DEPTH;
 		
 		// Counts each enemy only once per sweep.
 		if (!enemiesScanned[currentEnemy])
@@ -412,14 +413,14 @@ public class Lexical extends AdvancedRobot
 		
 		// Power is clamped to 0.1..3. For example, an enemy with 8 energy and us at 100 gives
 		// min(2, 5) = 2, unless the last term is lower. Speed is then 20 - 3*2 = 14.
-		bulletPower = Math.max(0.1,Math.min(Math.min(enemyEnergy[target] / 4, getEnergy()/20), Math.min(3,1200/enemyDangers[target])));;
+		bulletPower = Math.max(0.1,Math.min(Math.min(enemyEnergy[target] / 4, getEnergy()/20), Math.min(3,1200/enemyDistances[target])));;
 		bulletSpeed = 20 - (3*bulletPower);
 		
 		
 		// Lead is the average lateral velocity divided by bullet speed, in radians. For example, 8
 		// over 14 gives about 0.57.
 		setTurnGunRightRadians(Utils.normalRelativeAngle(enemyBearing[target] - getGunHeadingRadians())
-    			+ (enemyAvVels[currentVelocity[target]][lastEnemy][currentDistance[currentEnemy]][target] / bulletSpeed));
+    			+ (enemyAvVels[currentVelocity[target]][lastEnemy][currentDistance[target]][target] / bulletSpeed));
     			
 		setFire(bulletPower);
 	
@@ -479,11 +480,11 @@ public class Lexical extends AdvancedRobot
 			pointY[count] = Math.min(pointY[count], getBattleFieldHeight() - WALLAVOID);
 			
 			if (pointX[count] == WALLAVOID || pointX[count] == getBattleFieldWidth() - WALLAVOID)
-				distanceChange[WALLAVOID] = 0;
+				distanceChange[count] = 0;
 			if (pointY[count] == WALLAVOID + 20 || pointY[count] == getBattleFieldHeight() - WALLAVOID - 20)
 			{
-				distanceChange[WALLAVOID] = 0;
-				distanceChange[WALLAVOID] = 0;
+				distanceChange[count] = 0;
+				distanceChange[count] = 0;
 			}
 			
 		
@@ -517,8 +518,7 @@ public class Lexical extends AdvancedRobot
 			count2 = 0;
 			double enemyDanger;
 			double myEnergy = getEnergy();
-			// Only the first getOthers() slots are checked, not all nine.
-			while (count2 < getOthers())
+			while (count2 < 9)
 			{
 				if (enemyIsAlive[count2])
 				{
