@@ -3,6 +3,7 @@ package oog.melee;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -171,5 +172,25 @@ public class LexicalBattleTest
 			hit |= hitNow;
 		}
 		assertTrue(checked > 0);
+	}
+
+	@Test
+	public void itWearsItsOwnColours()
+	{
+		Battle battle = fight(1, "oog.melee.Lexical*,sample.SittingDuck");
+		IRobotSnapshot me = battle.turns.get(battle.turns.size() - 1).getRobots()[0];
+		assertEquals(new Color(10, 10, 100).getRGB(), me.getBodyColor());
+		assertEquals(new Color(100, 10, 10).getRGB(), me.getGunColor());
+		assertEquals(Color.black.getRGB(), me.getRadarColor());
+		assertEquals(new Color(10, 10, 100).getRGB(), me.getScanColor());
+		int bullets = 0;
+		for (ITurnSnapshot turn : battle.turns)
+			for (IBulletSnapshot bullet : turn.getBullets())
+				if (bullet.getOwnerIndex() == 0)
+				{
+					assertEquals(Color.orange.getRGB(), bullet.getColor());
+					bullets++;
+				}
+		assertTrue(bullets > 0);
 	}
 }
