@@ -203,7 +203,7 @@ public class Lexical extends AdvancedRobot
 				if (enemyDistances[count] < currentEnemyDanger)
 				{
 					currentEnemyDanger = enemyDistances[count];
-					moveRestrictBearing = absBearing;
+					moveRestrictBearing = enemyBearing[count];
 					target = count;
 				}
 			}
@@ -481,7 +481,7 @@ public class Lexical extends AdvancedRobot
 			
 			if (pointX[count] == WALLAVOID || pointX[count] == getBattleFieldWidth() - WALLAVOID)
 				distanceChange[count] = 0;
-			if (pointY[count] == WALLAVOID + 20 || pointY[count] == getBattleFieldHeight() - WALLAVOID - 20)
+			if (pointY[count] == WALLAVOID || pointY[count] == getBattleFieldHeight() - WALLAVOID)
 			{
 				distanceChange[count] = 0;
 				distanceChange[count] = 0;
@@ -593,7 +593,7 @@ public class Lexical extends AdvancedRobot
 		setTurnRightRadians(Utils.normalRelativeAngle(turn - getHeadingRadians()));		
 		// The bigger the remaining turn in degrees, the slower we go. For example, 60 degrees left
 		// gives 7.
-		setMaxVelocity(420/getTurnRemaining());
+		setMaxVelocity(420/Math.abs(getTurnRemaining()));
 	}
 	
 	public void onHitByBullet(HitByBulletEvent e)

@@ -3,6 +3,7 @@ package oog.melee;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.AdditionalMatchers.eq;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
@@ -154,5 +155,18 @@ public class LexicalTest
 		double chosen = Point2D.distance(Lexical.currentMoveX, Lexical.currentMoveY, 400, 450);
 		for (int count = 0; count < 200; count++)
 			assertTrue(chosen >= Point2D.distance(Lexical.pointX[count], Lexical.pointY[count], 400, 450) - 1e-6);
+	}
+
+	// Movement
+
+	@Test
+	public void aLeftTurnSlowsTheRobotLikeARightTurn()
+	{
+		// The move point lies due west, and 60 degrees of the turn to the left remain.
+		Lexical.currentMoveX = 100;
+		Lexical.currentMoveY = 300;
+		when(peer.getBodyTurnRemaining()).thenReturn(Math.toRadians(-60));
+		lexical.moveToPoint();
+		verify(peer).setMaxVelocity(eq(7.0, 1e-9));
 	}
 }
