@@ -413,7 +413,7 @@ public class Lexical extends AdvancedRobot
 		
 		// Power is clamped to 0.1..3. For example, an enemy with 8 energy and us at 100 gives
 		// min(2, 5) = 2, unless the last term is lower. Speed is then 20 - 3*2 = 14.
-		bulletPower = Math.max(0.1,Math.min(Math.min(enemyEnergy[target] / 4, getEnergy()/20), Math.min(3,1200/enemyDistances[target])));;
+		bulletPower = Math.max(0.1,Math.min(Math.min(enemyEnergy[target] / 4, getEnergy()/20), Math.min(3,1200/enemyDistances[target])));
 		bulletSpeed = 20 - (3*bulletPower);
 		
 		
