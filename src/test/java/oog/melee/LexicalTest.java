@@ -21,8 +21,8 @@ import robocode.ScannedRobotEvent;
 import robocode.robotinterfaces.peer.IAdvancedRobotPeer;
 
 /**
- * The rules under Lexical's jobs, with the host's robot peer mocked: Lexical stands at (400, 300)
- * facing north, with 100 energy, on an 800x600 field.
+ * The rules under Lexical's tracking, gun and movement, with the host's robot peer mocked:
+ * Lexical stands at (400, 300) facing north, with 100 energy, on an 800x600 field.
  */
 public class LexicalTest
 {
