@@ -128,13 +128,17 @@ public class LexicalBattleTest
 		}
 	}
 
-	/** The two bearings that Lexical's onPaint printed on its console in a turn, or null. */
+	/**
+	 * The last two bearings that Lexical's onPaint printed on its console in a turn, or null. After a
+	 * skipped turn, the console holds the late turn's pair too.
+	 */
 	static double[] bearings(ITurnSnapshot turn)
 	{
 		Matcher printed = Pattern.compile("(?m)^(-?[0-9.E-]+)\\n(-?[0-9.E-]+)$").matcher(turn.getRobots()[0].getOutputStreamSnapshot());
-		if (!printed.find())
-			return null;
-		return new double[] {Double.parseDouble(printed.group(1)), Double.parseDouble(printed.group(2))};
+		double[] last = null;
+		while (printed.find())
+			last = new double[] {Double.parseDouble(printed.group(1)), Double.parseDouble(printed.group(2))};
+		return last;
 	}
 
 	@Test
@@ -157,19 +161,17 @@ public class LexicalBattleTest
 		int checked = 0;
 		for (ITurnSnapshot turn : battle.turns)
 		{
-			// The console text of the turn in which a bullet hits already tells of the hit.
-			boolean hitNow = false;
+			// The console can tell of a hit in the turn it lands or, after a skipped turn or a
+			// lethal hit, later or never; never before it.
 			for (IBulletSnapshot bullet : turn.getBullets())
-				hitNow |= bullet.getVictimIndex() == 0 && bullet.getState() == BulletState.HIT_VICTIM;
+				hit |= bullet.getVictimIndex() == 0 && bullet.getState() == BulletState.HIT_VICTIM;
 			double[] bearings = bearings(turn);
-			if (bearings != null && !hit && !hitNow)
-				assertEquals(0.0, bearings[1], 0);
-			if (bearings != null && hit)
+			if (bearings != null && bearings[1] != 0)
 			{
+				assertTrue(hit);
 				assertTrue(offsets.contains(bearings[1]));
 				checked++;
 			}
-			hit |= hitNow;
 		}
 		assertTrue(checked > 0);
 	}
